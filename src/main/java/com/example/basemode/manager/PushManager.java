@@ -79,12 +79,13 @@ public class PushManager {
     }
 
     /**
-     * Only the stored JSON changes. An already loaded mPushMsgList is not replaced.
+     * Replaces the loaded list and the stored JSON.
      */
     public void setPushMsgList(List<PushMsgBean> list) {
         if (list == null) {
             return;
         }
+        mPushMsgList = list;
         SpMmkv.put(KEY_PUSH_MSG, GsonUtils.toJson(list));
     }
 

@@ -64,13 +64,13 @@ public class UserManager {
     }
 
     /**
-     * Writes storage only. mUseInfo is not replaced, so a null cache stays null until getUserInfo
-     * reads it.
+     * Replaces the cached user and writes it to storage.
      */
     public void setUserInfo(UserInfo userInfo) {
         if (userInfo == null) {
             return;
         }
+        mUseInfo = userInfo;
         SpMmkv.put(KEY_USER_INFO, GsonUtils.toJson(userInfo));
     }
 

@@ -55,8 +55,7 @@ public class DelayedTimeEventReportUtils {
         JSONObject jsonParams = new JSONObject();
         try {
             jsonParams.put("from", from);
-            // from is passed to genEvent directly as the second argument, not as JSON text.
-            EventInit.getInstance().getEventCar().send(EventInfo.genEvent("app_show_first_time_guidance_page",from,null));
+            EventInit.getInstance().getEventCar().send(EventInfo.genEvent("app_show_first_time_guidance_page",jsonParams.toString(),null));
             LogUtils.e("EventReport", "app_show_first_time_guidance_page");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.agg.next.umeng.UMManager;
 import com.blankj.utilcode.util.LogUtils;
+import com.example.basemode.activity.logout.ActivityLifeCycleCallbacks;
 import com.example.basemode.ad.InitSDK;
 import com.example.basemode.utils.ProcessUtils;
 import com.example.netkreport.eventreport.EventReportManager;
@@ -27,6 +28,8 @@ public class MyApplication extends App {
         // SDK setup runs only in the main process; other processes of the app skip it but still
         // reach closeAndroidPDialog.
         if (ProcessUtils.isMainProcess(getApplicationContext())) {
+            // Registered before InitSDK's callbacks, so a start reads isAppExit before they clear it.
+            registerActivityLifecycleCallbacks(new ActivityLifeCycleCallbacks(this));
             // Nothing below starts until the user's agreement is stored under "is_agreement"; with
             // the default false, a fresh install initializes none of these SDKs.
             if (SpMmkv.getBoolean("is_agreement", false)) {

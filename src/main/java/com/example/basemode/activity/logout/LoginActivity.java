@@ -23,6 +23,7 @@ import com.example.basemode.ad.splash.SplashInstance;
 import com.example.basemode.ad.splash.SplashListener;
 import com.example.basemode.ad.splash.SplashManager;
 import com.example.basemode.base.BaseActivity;
+import com.example.basemode.dialog.GameAgreementDialog;
 import com.example.basemode.entity.UserInfo;
 import com.example.basemode.event.LoginEvent;
 import com.example.basemode.http.RequestBodyUtils;
@@ -32,8 +33,13 @@ import com.example.basemode.model.BaseModel;
 import com.example.netkreport.eventreport.DelayedTimeEventReportUtils;
 import com.example.netkreport.http.security.DecryptManager;
 import com.mirenor.mclibrary.utils.LogUtils;
+import com.mirenor.mclibrary.utils.SpMmkv;
 import com.mirenor.mclibrary.utils.immersionBar.ImmersionBar;
 import com.smail.androidlibrary.R;
+import com.smail.androidlibrary.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xyz.event.EventInit;
 
 import io.reactivex.Flowable;
@@ -102,7 +108,18 @@ public class LoginActivity extends BaseActivity {
     protected void afterSuperOnCreate() {
         super.afterSuperOnCreate();
 
-        permission();
+        if (SpMmkv.getBoolean("is_agreement", false)) {
+            permission();
+            return;
+        }
+        // Without consent the dialog comes first; agreeing starts the SDKs, then the flow goes on.
+        GameAgreementDialog dialog = new GameAgreementDialog(this);
+        dialog.setOnDismissListener(d -> {
+            if (SpMmkv.getBoolean("is_agreement", false)) {
+                permission();
+            }
+        });
+        dialog.show();
     }
 
     @Override
@@ -414,6 +431,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void loginWeChat() {
+        // WeChat answers through WXEntryActivity, which posts the LoginEvent that wxLogin handles.
+        IWXAPI api = WXAPIFactory.createWXAPI(this, WXEntryActivity.WX_APP_ID, true);
+        api.registerApp(WXEntryActivity.WX_APP_ID);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "login";
+        api.sendReq(req);
     }
 
     private void login() {

@@ -94,8 +94,8 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onAdLoaded() {
                 LogUtils.e("热启动加载==","onAdLoaded");
-                // Starts a fresh countdown from the moment the ad loads. Because of the isGoMain
-                // guard in startMain, only the first completion has any effect.
+                // Replaces the first countdown with a fresh one from the moment the ad loads.
+                stopToMainTimeOutCount();
                 startToMainTimeOutCount();
 
                 showSplash();
@@ -132,7 +132,8 @@ public class SplashActivity extends BaseActivity {
         });
         splashManager.loadAD(true);
         // The manager is stored under the class name, so every SplashActivity instance shares one
-        // slot. showSplash reads it back from that slot.
+        // slot. The previous screen's manager is removed first; showSplash reads it back from that slot.
+        SplashInstance.getInstance().removeSplashManager(SplashActivity.class.getCanonicalName());
         SplashInstance.getInstance().putSplashManager(SplashActivity.class.getCanonicalName(), splashManager);
     }
 
