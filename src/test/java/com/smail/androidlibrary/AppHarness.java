@@ -78,7 +78,8 @@ public abstract class AppHarness {
     public void resetStatics() throws Exception {
         StubServer.reset();
         ClassLoader loader = getClass().getClassLoader();
-        Path classes = Paths.get("target/classes");
+        Path classes = Paths.get(loader.getResource("org/cocos2dx/javascript/app/MyApplication.class").toURI())
+                .getParent().getParent().getParent().getParent();
         List<String> names;
         try (Stream<Path> files = Files.walk(classes)) {
             names = files.map(p -> classes.relativize(p).toString())
