@@ -55,7 +55,6 @@ public final class StubServer {
     /** WeChat access tokens -> openid. */
     private static final Map<String, String> tokens = new HashMap<>();
     private static final Map<String, List<JsonObject>> received = new HashMap<>();
-    private static JsonObject data;
     private static byte[] avatar;
     private static String url;
 
@@ -68,13 +67,7 @@ public final class StubServer {
             return url;
         }
         try {
-            String file = System.getProperty("stub.server.data", "");
-            InputStream in = file.isEmpty() ? StubServer.class.getClassLoader().getResourceAsStream("stubs/server.json")
-                    : new FileInputStream(file);
-            Objects.requireNonNull(in, "stubs/server.json is not on the class path");
-            try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                data = JsonParser.parseReader(reader).getAsJsonObject();
-            }
+            data();
             avatar = makeAvatar();
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubServer::handle);
@@ -83,6 +76,20 @@ public final class StubServer {
             return url;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * The data file, read on each use so that a run may replace it: the file named by the system
+     * property "stub.server.data", else stubs/server.json on the class path.
+     */
+    private static JsonObject data() throws IOException {
+        String file = System.getProperty("stub.server.data", "");
+        InputStream in = file.isEmpty() ? StubServer.class.getClassLoader().getResourceAsStream("stubs/server.json")
+                : new FileInputStream(file);
+        Objects.requireNonNull(in, "stubs/server.json is not on the class path");
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
         }
     }
 
@@ -161,14 +168,14 @@ public final class StubServer {
         }
     }
 
-    private static JsonObject play(String path, JsonObject body) {
+    private static JsonObject play(String path, JsonObject body) throws IOException {
         switch (path) {
             case "/play/login":
                 return login(string(body, "code"));
             case "/play/update/config":
-                return answer(200, "ok", data.get("update"));
+                return answer(200, "ok", data().get("update"));
             case "/play/hb/pushMsgs":
-                return answer(200, "ok", data.get("pushMsgs"));
+                return answer(200, "ok", data().get("pushMsgs"));
             case "/play/userInfo":
             case "/play/invitation/config":
             case "/play/hb/sentimentClick":
@@ -193,12 +200,12 @@ public final class StubServer {
         return answer(200, "ok", user);
     }
 
-    private static JsonObject userCall(String path, JsonObject user, JsonObject body) {
+    private static JsonObject userCall(String path, JsonObject user, JsonObject body) throws IOException {
         if (path.equals("/play/userInfo")) {
             return answer(200, "ok", user);
         }
         if (path.equals("/play/invitation/config")) {
-            JsonObject invitation = data.getAsJsonObject("invitation").deepCopy();
+            JsonObject invitation = data().getAsJsonObject("invitation").deepCopy();
             invitation.add("code", user.get("invitationCode"));
             return answer(200, "ok", invitation);
         }
@@ -245,9 +252,9 @@ public final class StubServer {
         return answer;
     }
 
-    private static JsonObject event(String path, JsonObject body, HttpExchange exchange) {
+    private static JsonObject event(String path, JsonObject body, HttpExchange exchange) throws IOException {
         if (path.equals("/event/location")) {
-            JsonObject location = data.getAsJsonObject("location").deepCopy();
+            JsonObject location = data().getAsJsonObject("location").deepCopy();
             location.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
             return answer(200, "ok", location);
         }

@@ -9,7 +9,9 @@ import android.view.View;
 import com.tencent.mmkv.MMKV;
 
 import org.cocos2dx.javascript.app.MyApplication;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -77,9 +79,12 @@ public abstract class AppHarness {
     @After
     public void resetStatics() throws Exception {
         StubServer.reset();
+        // Pages left from this test must not hear the next test's events.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ClassLoader loader = getClass().getClassLoader();
-        Path classes = Paths.get(loader.getResource("org/cocos2dx/javascript/app/MyApplication.class").toURI())
-                .getParent().getParent().getParent().getParent();
+        String self = "org/cocos2dx/javascript/app/MyApplication.class";
+        String url = loader.getResource(self).toString();
+        Path classes = Paths.get(java.net.URI.create(url.substring(0, url.length() - self.length())));
         List<String> names;
         try (Stream<Path> files = Files.walk(classes)) {
             names = files.map(p -> classes.relativize(p).toString())

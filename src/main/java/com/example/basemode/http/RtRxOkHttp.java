@@ -26,8 +26,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The instance only provides createRtRx. The api, retrofit and client fields are static and shared
- * by every caller, and each getApiService or getAloneApiService call overwrites them.
+ * The instance only provides createRtRx. The api and retrofit fields are static and shared by
+ * every caller, and each getApiService or getAloneApiService call overwrites them.
  */
 public class RtRxOkHttp<T> {
 
@@ -172,9 +172,8 @@ public class RtRxOkHttp<T> {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> LogUtils.i("OkHttp", message));
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        // Overwrites the shared field, so a later getOkHttpClient() call returns this decrypting
-        // client instead of building a plain one.
-        okHttpClient = null;
+        // A client of its own: the shared plain one of getOkHttpClient() must not decrypt.
+        OkHttpClient okHttpClient;
         synchronized (RtRxOkHttp.class) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder = overlockCard(builder);
@@ -209,8 +208,7 @@ public class RtRxOkHttp<T> {
     }
 
     /**
-     * Built once on first use with 20 second timeouts. The field may already hold the last client
-     * from getOkHttpClient(DecryptManager).
+     * Built once on first use with 20 second timeouts.
      */
     public static OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {

@@ -260,8 +260,8 @@ public class TimeUtils {
 			records.clear();
 		}
 		if (TextUtils.isEmpty(tag)) {
-			// Here frame 1 is the tag overload itself, so all calls without a tag share one key.
-			return isFastClick(duration);
+			// Without a tag the caller's file name plus line number is the key, as in isFastClick(duration).
+			tag = new Throwable().getStackTrace()[1].getFileName() + new Throwable().getStackTrace()[1].getLineNumber();
 		}
 		if (records.get(tag) == null) {
 			records.put(tag, 0L);

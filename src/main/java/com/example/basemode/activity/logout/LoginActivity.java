@@ -405,7 +405,9 @@ public class LoginActivity extends BaseActivity {
             }
         });
         splashManager.loadAD(true);
-        // Stored under this class's canonical name, the same key showSplash uses to fetch it.
+        // Stored under this class's canonical name, the same key showSplash uses to fetch it, in
+        // place of an earlier screen's spent manager.
+        SplashInstance.getInstance().removeSplashManager(LoginActivity.class.getCanonicalName());
         SplashInstance.getInstance().putSplashManager(LoginActivity.class.getCanonicalName(), splashManager);
         LogUtils.e("开屏加载==", "执行");
 
@@ -450,6 +452,7 @@ public class LoginActivity extends BaseActivity {
 
         mRetryNumbers++;
         if (mRetryNumbers > LOGIN_SECRET_RETRY_NUMBER) {
+            dismissLoading();
             toastMsg("登录失败");
             return;
         }

@@ -36,7 +36,7 @@ public class QrcodeConfig {
         public Bitmap logoBitmap;
         /** 1: on a white rounded background; else plain. */
         public int logoStyle;
-        /** Logo width in percent of the view width. */
+        /** Logo width in percent of the drawn code's width (not the view's). */
         public int logoWidth = 20;
     }
 }

@@ -90,7 +90,7 @@ public class QrcodeView extends View {
         drawFinder(canvas, left, top, cell);
         drawFinder(canvas, left + (n - 7) * cell, top, cell);
         drawFinder(canvas, left, top + (n - 7) * cell, cell);
-        drawLogo(canvas);
+        drawLogo(canvas, n * cell);
     }
 
     private static boolean isFinder(int x, int y, int n) {
@@ -115,12 +115,12 @@ public class QrcodeView extends View {
                 radius, radius, mPaint);
     }
 
-    private void drawLogo(Canvas canvas) {
+    private void drawLogo(Canvas canvas, int codeSize) {
         QrcodeConfig.LogoOption option = mConfig.logoOption;
         if (option.logoBitmap == null || option.logoWidth <= 0) {
             return;
         }
-        float width = getWidth() * option.logoWidth / 100f;
+        float width = codeSize * option.logoWidth / 100f;
         float height = width * option.logoBitmap.getHeight() / option.logoBitmap.getWidth();
         RectF dst = new RectF((getWidth() - width) / 2f, (getHeight() - height) / 2f,
                 (getWidth() + width) / 2f, (getHeight() + height) / 2f);
