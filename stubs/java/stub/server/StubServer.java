@@ -207,6 +207,11 @@ public final class StubServer {
         if (path.equals("/play/invitation/config")) {
             JsonObject invitation = data().getAsJsonObject("invitation").deepCopy();
             invitation.add("code", user.get("invitationCode"));
+            JsonObject inviter = invitation.getAsJsonObject("inviter");
+            if (inviter != null) {
+                // The data file names the inviter's photo relative to this server.
+                inviter.addProperty("icon", java.net.URI.create(url).resolve(string(inviter, "icon")).toString());
+            }
             return answer(200, "ok", invitation);
         }
         user.addProperty("sentiment", user.get("sentiment").getAsInt() + 1);

@@ -75,6 +75,7 @@ public class InviteAndProfileTest extends AppHarness {
         assertEquals(Arrays.asList("我的师傅", "老王", "ID:7f3a9c21", "4.5元"), texts(page, R.id.tv_invite_master_tag,
                 R.id.tv_invite_master_name, R.id.tv_invite_master_id, R.id.tv_invite_master_cash));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_invite_master_info).getVisibility());
+        await(() -> ((ImageView) page.findViewById(R.id.iv_invite_master_photo)).getDrawable() != null);
         assertEquals(View.GONE, page.findViewById(R.id.tv_invite_input_code).getVisibility());
         assertEquals(user.getOpenid(), StubServer.received("/play/invitation/config").get(0).get("openid").getAsString());
 
@@ -294,6 +295,7 @@ public class InviteAndProfileTest extends AppHarness {
         }
         View flip = page.findViewById(R.id.iv_mine_switch);
         click(flip);
+        Thread.sleep(50); // inside the window, but not the same millisecond (isFastClick wants 0 < gap)
         click(flip);
         assertTrue(flip.isSelected());
         Thread.sleep(600);
