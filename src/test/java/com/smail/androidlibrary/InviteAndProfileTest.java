@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -162,9 +163,11 @@ public class InviteAndProfileTest extends AppHarness {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void shareButtonDrawsTheCardWithTheCodeUrlAndTheAvatarThenReportsTheShare() throws Exception {
+    public void shareButtonDrawsTheCardWithTheCodeUrlAndTheAvatarReportsTheShareAndHandsItToWeChat() throws Exception {
         UserInfo user = login();
-        InviteActivity page = invitePage();
+        MineRealAcitvity mine = Robolectric.buildActivity(MineRealAcitvity.class).setup().get();
+        click(mine.findViewById(R.id.rl_mine_invite));
+        InviteActivity page = invitePage(shadowOf(mine).getNextStartedActivity());
         ViewGroup[] card = new ViewGroup[1];
         LayoutInflater.from(page).setFactory2(new LayoutInflater.Factory2() {
             @Override
@@ -199,6 +202,8 @@ public class InviteAndProfileTest extends AppHarness {
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
                 Map.of(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
         assertEquals(user.getCodeURL(), read);
+        // The SDK logs the request it was handed (and refuses it: no WeChat installed); nothing else here sends one.
+        assertEquals(1, ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().filter(log -> log.msg.startsWith("sendReq")).count());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the event batch's delay
         await(() -> StubServer.received("/event/delay").toString().contains("app_click_share_btn"));
@@ -237,7 +242,11 @@ public class InviteAndProfileTest extends AppHarness {
 
     /** The invite page once the server's invitation has been shown. */
     private static InviteActivity invitePage() {
-        InviteActivity page = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        return invitePage(null);
+    }
+
+    private static InviteActivity invitePage(Intent intent) {
+        InviteActivity page = Robolectric.buildActivity(InviteActivity.class, intent).setup().get();
         await(() -> texts(page, R.id.tv_invite_cash).get(0).equals("8.8元"));
         return page;
     }

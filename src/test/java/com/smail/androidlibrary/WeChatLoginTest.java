@@ -28,6 +28,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mmkv.MMKV;
+import com.xyz.event.EventInit;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.app.MyApplication;
@@ -43,7 +44,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import stub.server.StubServer;
 
@@ -53,22 +62,26 @@ import stub.server.StubServer;
 public class WeChatLoginTest extends AppHarness {
 
     /**
-     * A consented install started while the event host can't be reached (no network at start):
-     * EventInit's location call fails, which the app allows, so the province id stays empty.
+     * A consented install whose event host holds back its answers (a slow network at start): the
+     * location call waits at a socket until {@link #releaseLocation()}, so the province id stays empty.
      */
-    public static class Offline extends MyApplication {
+    public static class HeldBack extends MyApplication {
+        static ServerSocket host;
+
         @Override
         public void onCreate() {
             String server = StubServer.start();
-            try (ServerSocket closed = new ServerSocket(0)) {
-                System.setProperty("netconfig.dev", "http://localhost:" + closed.getLocalPort() + "/");
-            } catch (java.io.IOException e) {
+            try {
+                host = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            } catch (IOException e) {
                 throw new AssertionError(e);
             }
+            System.setProperty("netconfig.dev", "http://localhost:" + host.getLocalPort() + "/");
             MMKV.initialize(this);
             MMKV.mmkvWithID("Sp_cocos", MMKV.MULTI_PROCESS_MODE).encode("is_agreement", true);
             super.onCreate();
             System.setProperty("netconfig.dev", server);
+            NetConfig.BASE_URL = server; // the /play calls are answered
         }
     }
 
@@ -136,8 +149,8 @@ public class WeChatLoginTest extends AppHarness {
     }
 
     @Test
-    @Config(application = Offline.class)
-    public void withoutAProvinceIdLoginTriesThreeTimesASecondApartThenFails() {
+    @Config(application = HeldBack.class)
+    public void withoutAProvinceIdLoginTriesThreeTimesASecondApartThenFailsAndANewCodeTriesAfresh() throws IOException {
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.ll_login_wechat));
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-2");
@@ -149,6 +162,54 @@ public class WeChatLoginTest extends AppHarness {
         assertFalse("loading gone", ShadowDialog.getLatestDialog().isShowing());
         assertNull(UserManager.getInstance().getUserInfo());
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(StubServer.received("/play/login").isEmpty());
+
+        releaseLocation();
+        await(() -> "440000".equals(EventInit.getInstance().getProvinceId()));
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-3");
+        await(() -> "登陆成功".equals(toast()));
+        String openid = UserManager.getInstance().getUserInfo().getOpenid();
+        assertEquals(StubServer.user(openid).get("invitationCode").getAsString(),
+                UserManager.getInstance().getUserInfo().getInvitationCode());
+        assertEquals(AppActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Answers the requests held at HeldBack's event host, up to the location call, by relaying each
+     * to the server; then closes that host.
+     */
+    private static void releaseLocation() throws IOException {
+        String path;
+        do {
+            try (Socket call = HeldBack.host.accept()) {
+                InputStream in = call.getInputStream();
+                path = line(in).split(" ")[1];
+                int length = 0;
+                for (String header = line(in); !header.isEmpty(); header = line(in)) {
+                    if (header.toLowerCase().startsWith("content-length:")) {
+                        length = Integer.parseInt(header.substring(15).trim());
+                    }
+                }
+                HttpURLConnection server = (HttpURLConnection) new URL(StubServer.start() + path.substring(1)).openConnection();
+                server.setDoOutput(true);
+                server.getOutputStream().write(in.readNBytes(length));
+                byte[] answer = server.getInputStream().readAllBytes();
+                OutputStream out = call.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + answer.length
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(answer);
+                out.flush();
+            }
+        } while (!path.equals("/event/location"));
+        HeldBack.host.close();
+    }
+
+    private static String line(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != '\n' && c != -1; c = in.read()) {
+            if (c != '\r') line.append((char) c);
+        }
+        return line.toString();
     }
 
     /** Cold start with both permissions; the splash ad is closed so the login controls show. */

@@ -28,6 +28,12 @@ import com.example.netkreport.http.security.DecryptManager;
 import com.mirenor.mclibrary.utils.GlideImageUtils;
 import com.mirenor.mclibrary.utils.LogUtils;
 import com.smail.androidlibrary.R;
+import com.smail.androidlibrary.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xyz.event.EventInit;
 
 import io.reactivex.Observable;
@@ -253,8 +259,15 @@ public class InviteActivity extends BaseActivity {
                 rlContentSon.setLayoutParams(contentSonParams);
                 // The whole card is drawn at 750x1548 px. This runs only in the success callback,
                 // so the share event is reported only after the avatar loads.
-                createBitmap3(view, 750, 1548);
+                Bitmap card = createBitmap3(view, 750, 1548);
                 DelayedTimeEventReportUtils.clickShareBtn("share_from_wx");
+                // The card goes to a WeChat chat as an image; WXEntryActivity closes on the answer.
+                IWXAPI api = WXAPIFactory.createWXAPI(InviteActivity.this, WXEntryActivity.WX_APP_ID, true);
+                api.registerApp(WXEntryActivity.WX_APP_ID);
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.message = new WXMediaMessage(new WXImageObject(card));
+                req.scene = SendMessageToWX.Req.WXSceneSession;
+                api.sendReq(req);
             }
         });
 

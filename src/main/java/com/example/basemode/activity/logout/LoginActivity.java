@@ -82,8 +82,8 @@ public class LoginActivity extends BaseActivity {
     private Disposable mGoNextTimeOutDisposable;
 
     /**
-     * Counts every login() call, including the first, and is never reset here, so all attempts
-     * share one budget.
+     * Counts the login() calls for the current WeChat code, including the first; a new code
+     * starts the count afresh.
      */
     private int mRetryNumbers;
     private String mWeChatCode;
@@ -214,6 +214,7 @@ public class LoginActivity extends BaseActivity {
                 {
                     // Kept in a field so handler retries and httpResponse reuse the same code.
                     mWeChatCode = wxLoginEvent.code;
+                    mRetryNumbers = 0;
                     LogUtils.e("微信code", TextUtils.isEmpty(mWeChatCode) ? "empty" : "received");
                     showLoading();
                     login();
