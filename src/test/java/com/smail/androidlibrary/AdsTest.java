@@ -29,6 +29,9 @@ import com.example.basemode.ad.nativead.NativeAdCallback;
 import com.example.basemode.ad.nativead.NativeAdInstance;
 import com.example.basemode.ad.nativead.NativeInstance;
 import com.example.basemode.ad.nativead.NativeManager;
+import com.example.basemode.ad.reward.RewardInstance;
+import com.example.basemode.ad.reward.RewardLoadListener;
+import com.example.basemode.ad.reward.RewardManager;
 import com.example.basemode.ad.splash.MediationRequestInfoFactory;
 import com.example.basemode.ad.splash.SplashListener;
 import com.example.basemode.ad.splash.SplashManager;
@@ -51,9 +54,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -111,6 +116,14 @@ public class AdsTest extends AppHarness {
                 "ad_request_success_reward_video_ad game_activity",
                 "ad_reward_video_ad_exposure preloading_game_activity",
                 "ad_click_on_ad preloading_game_activity"), hostEvents());
+
+        // a load under the overlay while an ad is already ready: overlay gone, listener told
+        RewardManager manager = RewardInstance.getInstance().getRewardManager(AppActivity.class.getCanonicalName());
+        manager.loadAD();
+        idle();
+        manager.loadAD(game, recorder(RewardLoadListener.class));
+        assertFalse(loading(game));
+        assertEquals(Arrays.asList("onRewardedVideoAdLoaded"), heard);
     }
 
     /** A fresh install starts neither the ad SDK nor event reporting: the load fails, its event goes nowhere. */
@@ -206,6 +219,18 @@ public class AdsTest extends AppHarness {
         NativeInstance.getInstance().putBannerManager("game", manager);
         assertSame(manager, BannerInstance.getInstance().getBannerManager("game"));
         assertSame(quiet, NativeInstance.getInstance().getBannerManager("game"));
+
+        // a manager left in the registry lets its destroyed page go
+        ActivityController<AppActivity> page = Robolectric.buildActivity(AppActivity.class).setup();
+        WeakReference<Activity> gone = new WeakReference<>(page.get());
+        BannerInstance.getInstance().putBannerManager("page", new BannerManager(page.get()));
+        page.pause().stop().destroy();
+        page = null;
+        for (int i = 0; i < 20 && gone.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull("destroyed page still held", gone.get());
     }
 
     @Test
@@ -223,6 +248,15 @@ public class AdsTest extends AppHarness {
         assertEquals(View.GONE, container.getVisibility());
 
         NativeAdCallback callback = recorder(NativeAdCallback.class);
+        NativeManager again = new NativeManager(mine, container, callback);
+        for (int shown = 0; shown < 2; shown++) {
+            again.loadNativeAd();
+            idle();
+            again.showNativeAd();
+        }
+        assertEquals("the second ad replaces the first", 1, container.getChildCount());
+        assertEquals(View.VISIBLE, container.getVisibility());
+
         NativeManager first = new NativeManager(mine, container, callback);
         NativeManager other = new NativeManager(mine, container, callback);
         NativeAdInstance.getInstance().putNativeManager("mine", first);

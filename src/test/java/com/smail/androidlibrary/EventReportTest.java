@@ -2,6 +2,7 @@ package com.smail.androidlibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import com.example.basemode.http.BaseApi;
 import com.example.netkreport.eventreport.ActualTimeEventReportUtils;
 import com.example.netkreport.eventreport.BaseEventReportConfig;
 import com.example.netkreport.eventreport.DelayedTimeEventReportUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -48,12 +50,19 @@ public class EventReportTest extends AppHarness {
     @Test
     public void delayedEventReachesTheHostInABatchWithTheDelayPayload() {
         DelayedTimeEventReportUtils.showFirstTimeGuidancePage("x");
+        DelayedTimeEventReportUtils.showSystemMessagePage();
+        DelayedTimeEventReportUtils.showLocalGroupPage();
         assertFalse(waitFor(() -> !StubServer.received("/event/delay").isEmpty(), 300));
 
         idle(10);
         await(() -> StubServer.received("/event/delay").size() == 1);
         JsonObject body = StubServer.received("/event/delay").get(0);
-        JsonObject event = body.remove("events").getAsJsonArray().get(0).getAsJsonObject();
+        JsonArray events = body.remove("events").getAsJsonArray();
+        JsonObject event = events.get(0).getAsJsonObject();
+        // each page has its own name
+        String system = events.get(1).getAsJsonObject().get("name").getAsString();
+        assertEquals(BaseEventReportConfig.APP_SHOW_SYSTEM_MESSAGE_PAGE, system);
+        assertNotEquals(system, events.get(2).getAsJsonObject().get("name").getAsString());
         assertEquals(BaseEventReportConfig.APP_SHOW_FIRST_TIME_GUID_PAGE, event.get("name").getAsString());
         assertEquals("{\"from\":\"x\"}", event.get("params").getAsString());
         assertEquals("EVENT_APP_KEY_PLACEHOLDER", body.remove("app_key").getAsString());

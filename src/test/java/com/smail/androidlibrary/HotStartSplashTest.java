@@ -93,4 +93,17 @@ public class HotStartSplashTest extends AppHarness {
                 waitFor(splash::isFinishing, opened + 7200 - System.currentTimeMillis()));
         assertTrue(waitFor(splash::isFinishing, 4000));
     }
+
+    @Test
+    public void backPressedDuringTheCountdownOpensNothingLater() {
+        Intent toGame = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("finishGotoMain", true);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, toGame).setup();
+        SplashActivity splash = controller.get();
+        await(() -> adIn(adContainer(splash)) != null);
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+
+        waitFor(() -> false, 7200);
+        assertNull("the game opened after the user left", shadowOf(splash).getNextStartedActivity());
+    }
 }

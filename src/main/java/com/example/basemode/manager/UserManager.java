@@ -175,9 +175,9 @@ public class UserManager {
                     // caller gets no callback.
                     if (dataEntities != null && dataEntities.code == 200) {
 
-                        if (dataEntities.data != null) {
+                        if (dataEntities.data != null && UserManager.getInstance().getUserInfo() != null) {
                             // Only coin, sentiment, money and code URL are copied into the cached
-                            // record. All other stored fields are kept.
+                            // record. All other stored fields are kept; with no record nothing is copied.
                             UserInfo userInfo = UserManager.getInstance().getUserInfo();
                             userInfo.setCoin(dataEntities.data.getCoin());
                             userInfo.setSentiment(dataEntities.data.getSentiment());

@@ -163,11 +163,12 @@ public class RewardVideoUtils {
         // A null or empty message shows nothing.
         if (!TextUtils.isEmpty(msg)) {
             // A single static toast is shared, so the previous one is hidden before a new one is
-            // shown and rapid calls don't stack.
+            // shown and rapid calls don't stack. It is built on the application context, so the
+            // static field keeps no activity alive.
             if (mToast != null) {
                 mToast.hide();
             }
-            mToast = MyToast.makeText(context, msg, Toast.LENGTH_SHORT);
+            mToast = MyToast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
             mToast.show();
         }
     }

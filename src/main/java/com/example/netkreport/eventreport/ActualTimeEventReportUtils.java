@@ -101,6 +101,9 @@ public class ActualTimeEventReportUtils {
         if (specifiedDayWeek > DateUtils.getDateTimeLong()) {
             // The delay is 0 to 59999 ms, spreading sends from many devices across a minute.
             int interval = new Random().nextInt(60 * 1000);//生成1分钟内随机数
+            // The in-flight flag is set when the send is scheduled, so a second call before the
+            // delayed task runs schedules nothing.
+            retentionActivation = true;
             // Looper.myLooper() is null on a thread without a Looper, and the Handler constructor
             // rejects that. Call this from a thread with a Looper, such as the main thread.
             new Handler(Looper.myLooper()).postDelayed(new Runnable() {
@@ -109,9 +112,6 @@ public class ActualTimeEventReportUtils {
                     LogUtils.e("Activation", "次留激活上报有效时间内");
                     JSONObject object = new JSONObject();
                     try {
-                        // The in-flight flag is set only when the delayed task runs, not when it
-                        // is scheduled.
-                        retentionActivation = true;
                         object.put("secondStayActivationTime", secondStayActivationTime);
                         EventInit.getInstance().getEventCar().send(EventInfo.genEvent(BaseEventReportConfig.APP_USE_RETENTION_ACTIVATION, object.toString(), new EventListener() {
                             @Override

@@ -78,7 +78,7 @@ public class BaseEventReportConfig {
     public static final String APP_SHOW_ANSWER_RULE_PAGE = "app_show_answer_rule_page";
     public static final String APP_SHOW_ANSWER_REWARD_RULE_PAGE = "app_show_answer_reward_rule_page";
     public static final String APP_SHOW_ANSWER_LAST_WINNING_PAGE = "app_show_answer_last_winning_page";
-    public static final String APP_SHOW_SYSTEM_MESSAGE_PAGE = "app_show_local_group_page";
+    public static final String APP_SHOW_SYSTEM_MESSAGE_PAGE = "app_show_system_message_page";
     public static final String APP_SHOW_FAMILY_GROUP_PAGE = "app_show_family_group_page";
     public static final String APP_SHOW_LOCAL_GROUP_PAGE = "app_show_local_group_page";
     public static final String APP_SHOW_POPULARITY_PAGE = "app_show_popularity_page";

@@ -130,8 +130,8 @@ public class DelayedTimeEventReportUtils {
      * 显示系统消息页
      */
     public static void showSystemMessagePage() {
-        EventInit.getInstance().getEventCar().send(EventInfo.genEvent("app_show_local_group_page"));
-        LogUtils.e("EventReport", "app_show_local_group_page");
+        EventInit.getInstance().getEventCar().send(EventInfo.genEvent("app_show_system_message_page"));
+        LogUtils.e("EventReport", "app_show_system_message_page");
     }
 
     /**

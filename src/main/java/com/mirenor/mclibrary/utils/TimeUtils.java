@@ -147,6 +147,10 @@ public class TimeUtils {
 	public void startRun(final Handler handler) {
 		// The task only posts a message each second, starting at once. The fields change only when
 		// the receiver calls computeTime.
+		// A restart replaces the running task, so the handler never gets two ticks a second.
+		if (mTimerTask != null) {
+			mTimerTask.cancel();
+		}
 		mTimerTask = new TimerTask() {
 
 			@Override
@@ -169,6 +173,10 @@ public class TimeUtils {
 	 * 开始倒计时
 	 */
 	public void startRun(final Handler handler, final int handlerMessage) {
+		// A restart replaces the running task, so the handler never gets two ticks a second.
+		if (mTimerTask != null) {
+			mTimerTask.cancel();
+		}
 		mTimerTask = new TimerTask() {
 
 			@Override

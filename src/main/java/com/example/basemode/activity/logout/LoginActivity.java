@@ -448,6 +448,7 @@ public class LoginActivity extends BaseActivity {
         // This check comes before the counter, so a blocked call does not use up an attempt.
         if (!EventInit.getInstance().getHttpCar().checkHttpAction("/play/login")) {
             LogUtils.e(TAG, "登录被服务器限制了？/play/login");
+            dismissLoading();
             return;
         }
 

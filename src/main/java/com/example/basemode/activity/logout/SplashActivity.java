@@ -235,4 +235,11 @@ public class SplashActivity extends BaseActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left early (back pressed) must not be ended, or the game opened, by its countdown.
+        stopToMainTimeOutCount();
+        super.onDestroy();
+    }
+
 }

@@ -105,9 +105,10 @@ public class BannerManager {
     }
 
     private void init() {
-        // Built from the weakly held activity. A new view is created whenever init runs, which
-        // includes showAD after the view was cleared.
-        mATBannerView = new ATBannerView(getSafeContext());
+        // Built on the weakly held activity's application context, so the view this manager keeps
+        // holds no activity. A new view is created whenever init runs, which includes showAD
+        // after the view was cleared.
+        mATBannerView = new ATBannerView(getSafeContext().getApplicationContext());
         mATBannerView.setPlacementId(AdConstant.PROD_BANNER_AL);
         mATBannerView.setBannerAdListener(new BannerListener() {
             @Override

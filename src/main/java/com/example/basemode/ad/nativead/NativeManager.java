@@ -233,7 +233,9 @@ public class NativeManager {
                             ((ViewGroup) container.getParent()).removeView(container);
                         }
 
-                        // Full container width, with height taken from the ad content.
+                        // Full container width, with height taken from the ad content, in place
+                        // of an earlier ad's container.
+                        adContainer.removeAllViews();
                         adContainer.addView(container, new FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -125,6 +125,9 @@ public class RewardManager {
 
         if (!mATRewardVideoAd.isAdReady()) {
             mATRewardVideoAd.load();
+        } else if (mRewardLoadListener != null) {
+            // An ad that is already ready makes no request, so the listener hears of it here.
+            mRewardLoadListener.onRewardedVideoAdLoaded();
         }
     }
 
@@ -136,8 +139,8 @@ public class RewardManager {
      */
     public void loadAD(Activity activity, RewardLoadListener listener) {
 
-        // The overlay is added before loading. It is removed only by the loaded and failed
-        // callbacks.
+        // The overlay is added before loading. It is removed by the loaded and failed callbacks,
+        // or at once when the ad is already ready.
         showLoading(activity);
 
         if (mATRewardVideoAd == null) {
@@ -150,6 +153,11 @@ public class RewardManager {
 
         if (!mATRewardVideoAd.isAdReady()) {
             mATRewardVideoAd.load();
+        } else {
+            hideLoading();
+            if (mRewardLoadListener != null) {
+                mRewardLoadListener.onRewardedVideoAdLoaded();
+            }
         }
     }
 
@@ -304,14 +312,15 @@ public class RewardManager {
     }
 
     /**
-     * Inflated once, with the first activity's inflater, and then reused for later activities.
+     * Inflated once, with the application's inflater so that it holds no activity, and then reused
+     * for later activities.
      */
     private void initLoadingView(Activity activity) {
         if (mLoadingView != null) {
             return;
         }
 
-        mLoadingView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.layout_reward_loading, null);
+        mLoadingView = (LinearLayout) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.layout_reward_loading, null);
     }
 
     private void showLoading(Activity activity) {
