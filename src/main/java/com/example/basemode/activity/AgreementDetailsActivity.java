@@ -60,7 +60,7 @@ public class AgreementDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void httpResponse(Object serializable, boolean b, int type) {
+    public void httpResponse(Object data, boolean success, int requestCode) {
 
     }
 

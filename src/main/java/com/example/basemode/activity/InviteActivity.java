@@ -49,7 +49,7 @@ import okhttp3.RequestBody;
  */
 public class InviteActivity extends BaseActivity {
 
-    private TextView tvCash, tvInputCode, tvMasterAmount, tvMaterId, tvMasterName, tvMaster, tvIndirectAmount, tvFriendsAmount,
+    private TextView tvCash, tvInputCode, tvMasterAmount, tvMasterId, tvMasterName, tvMaster, tvIndirectAmount, tvFriendsAmount,
             tvTodayAmount, tvAnnualAmount, tvTotalAmount, tvInviteNum, tvInviteCode;
     private RelativeLayout rlMasterInfo;
     private ImageView ivMasterPhoto;
@@ -92,12 +92,12 @@ public class InviteActivity extends BaseActivity {
     }
 
     @Override
-    public void httpResponse(Object serializable, boolean b, int requestCode) {
+    public void httpResponse(Object data, boolean success, int requestCode) {
         // Runs for every response, including failures and unknown request codes.
         dismissLoading();
         switch (requestCode) {
             case 1:
-                BaseModel<InviteInfoBean> model = (BaseModel<InviteInfoBean>) serializable;
+                BaseModel<InviteInfoBean> model = (BaseModel<InviteInfoBean>) data;
                 // A null model or any code other than 200 leaves the screen unchanged.
                 if (model == null || model.code != 200) return;
                 if (model.data != null) {
@@ -116,7 +116,7 @@ public class InviteActivity extends BaseActivity {
                     if (model.data.getInviter() != null && model.data.getInviter().getNickName() != null) {
                         tvMaster.setText("我的师傅");
                         tvMasterName.setText(model.data.getInviter().getNickName());
-                        tvMaterId.setText("ID:" + model.data.getInviter().getUsersecret());
+                        tvMasterId.setText("ID:" + model.data.getInviter().getUsersecret());
                         tvMasterAmount.setText(model.data.getInviter().getNum() / 100.0 + "元");
                         GlideImageUtils.setImage(this, model.data.getInviter().getIcon(), ivMasterPhoto);
                         rlMasterInfo.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class InviteActivity extends BaseActivity {
         tvMaster = findViewById(R.id.tv_invite_master_tag);
         tvMasterName = findViewById(R.id.tv_invite_master_name);
         tvMasterAmount = findViewById(R.id.tv_invite_master_cash);
-        tvMaterId = findViewById(R.id.tv_invite_master_id);
+        tvMasterId = findViewById(R.id.tv_invite_master_id);
         rlMasterInfo = findViewById(R.id.rl_invite_master_info);
         ivMasterPhoto = findViewById(R.id.iv_invite_master_photo);
         tvInputCode = findViewById(R.id.tv_invite_input_code);
@@ -231,7 +231,7 @@ public class InviteActivity extends BaseActivity {
         qvCode.setQrCodeConfig(qrcodeConfig);
         // Measures and lays out the QR view at exactly 213x213 px, so getWidth and getHeight below
         // return that size instead of 0.
-        createBitmap3(qvCode, 213, 213);
+        createBitmap(qvCode, 213, 213);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(qvCode.getWidth(), qvCode.getHeight());
         params.setMargins(15, 15, 15, 15);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -244,7 +244,7 @@ public class InviteActivity extends BaseActivity {
             public void success(Drawable resource) {
                 ivPhoto.setImageDrawable(resource);
                 // Fixes the avatar at 100x100 px before its margins are changed.
-                createBitmap3(ivPhoto, 100, 100);
+                createBitmap(ivPhoto, 100, 100);
                 RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) ivPhoto.getLayoutParams();
                 params2.setMargins(20, 0, 20, 0);
 
@@ -259,7 +259,7 @@ public class InviteActivity extends BaseActivity {
                 rlContentSon.setLayoutParams(contentSonParams);
                 // The whole card is drawn at 750x1548 px. This runs only in the success callback,
                 // so the share event is reported only after the avatar loads.
-                Bitmap card = createBitmap3(view, 750, 1548);
+                Bitmap card = createBitmap(view, 750, 1548);
                 DelayedTimeEventReportUtils.clickShareBtn("share_from_wx");
                 // The card goes to a WeChat chat as an image; WXEntryActivity closes on the answer.
                 IWXAPI api = WXAPIFactory.createWXAPI(InviteActivity.this, WXEntryActivity.WX_APP_ID, true);
@@ -278,7 +278,7 @@ public class InviteActivity extends BaseActivity {
      * bitmap. At 4 bytes per pixel, 750x1548 takes 4,644,000 bytes. The view keeps the forced size
      * afterwards, and callers read it back.
      */
-    public Bitmap createBitmap3(View v, int width, int height) {
+    public Bitmap createBitmap(View v, int width, int height) {
 
         v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());

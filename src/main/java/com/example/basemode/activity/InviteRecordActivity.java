@@ -35,7 +35,7 @@ public class InviteRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void httpResponse(Object serializable, boolean b, int requestCode) {
+    public void httpResponse(Object data, boolean success, int requestCode) {
 
     }
 

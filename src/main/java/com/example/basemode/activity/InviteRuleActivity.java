@@ -21,7 +21,7 @@ public class InviteRuleActivity extends BaseActivity {
     }
 
     @Override
-    public void httpResponse(Object response, boolean b, int requestCode) {
+    public void httpResponse(Object data, boolean success, int requestCode) {
 
     }
 

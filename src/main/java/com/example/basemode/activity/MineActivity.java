@@ -23,7 +23,7 @@ public class MineActivity extends BaseActivity {
     }
 
     @Override
-    public void httpResponse(Object serializable, boolean b, int requestCode) {
+    public void httpResponse(Object data, boolean success, int requestCode) {
 
     }
 

@@ -21,7 +21,7 @@ public class MineRealAcitvity extends BaseActivity {
      * Created in initView; the ad callback below reads it when a load completes.
      */
     private NativeManager nativeManager;
-    private FrameLayout rlAD;
+    private FrameLayout flAD;
 
     @Override
     public int getLayoutResource() {
@@ -74,10 +74,10 @@ public class MineRealAcitvity extends BaseActivity {
             }
         });
 
-        rlAD = findViewById(R.id.fl_mine_ad);
+        flAD = findViewById(R.id.fl_mine_ad);
         // The field must be assigned before loadNativeAd, because the callback calls showNativeAd
         // on it.
-        nativeManager = new NativeManager(this, rlAD, callback);
+        nativeManager = new NativeManager(this, flAD, callback);
         nativeManager.loadNativeAd();
 
         final  ImageView ivSwitch = findViewById(R.id.iv_mine_switch);
@@ -106,7 +106,7 @@ public class MineRealAcitvity extends BaseActivity {
     }
 
     @Override
-    public void httpResponse(Object loadInfo, boolean flag, int flagCode) {
+    public void httpResponse(Object data, boolean success, int requestCode) {
 
     }
 

@@ -94,8 +94,8 @@ public class InitSDK {
 
 
     public boolean isScreenOn(Context context) {
-        PowerManager mPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        return mPowerManager.isScreenOn();
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return powerManager.isScreenOn();
     }
 
     public void registerApplicationActivity(Application application) {

@@ -22,13 +22,13 @@ public class InvietRecordAdapter extends BaseQuickAdapter<InviteInfoBean.Friend,
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, InviteInfoBean.Friend payment) {
+    protected void convert(BaseViewHolder baseViewHolder, InviteInfoBean.Friend friend) {
         TextView tv_invite_record_name_item = baseViewHolder.getView(R.id.tv_invite_record_name_item);
-        tv_invite_record_name_item.setText(payment.getNickName());
+        tv_invite_record_name_item.setText(friend.getNickName());
 
         TextView tv_invite_record_time_item = baseViewHolder.getView(R.id.tv_invite_record_time_item);
         // createTime must hold a numeric timestamp string. A null or non-numeric value makes
         // Long.valueOf throw NumberFormatException while the row is bound.
-        tv_invite_record_time_item.setText(DateUtils.stampToDate(Long.valueOf(payment.getCreateTime())));
+        tv_invite_record_time_item.setText(DateUtils.stampToDate(Long.valueOf(friend.getCreateTime())));
     }
 }

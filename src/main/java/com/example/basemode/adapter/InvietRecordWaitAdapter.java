@@ -22,13 +22,13 @@ public class InvietRecordWaitAdapter extends BaseQuickAdapter<InviteInfoBean.Fri
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, InviteInfoBean.Friend payment) {
+    protected void convert(BaseViewHolder baseViewHolder, InviteInfoBean.Friend friend) {
         TextView tv_invite_record_name_item = baseViewHolder.getView(R.id.tv_invite_record_name_item);
-        tv_invite_record_name_item.setText(payment.getNickName());
+        tv_invite_record_name_item.setText(friend.getNickName());
 
         TextView tv_invite_record_time_item = baseViewHolder.getView(R.id.tv_invite_record_time_item);
         // The note follows the formatted date after two spaces. createTime must parse as a long,
         // or binding throws.
-        tv_invite_record_time_item.setText(DateUtils.stampToDate(Long.valueOf(payment.getCreateTime()))+"  餐厅等级未到3级或未提现");
+        tv_invite_record_time_item.setText(DateUtils.stampToDate(Long.valueOf(friend.getCreateTime()))+"  餐厅等级未到3级或未提现");
     }
 }

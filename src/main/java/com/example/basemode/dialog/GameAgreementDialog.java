@@ -75,14 +75,14 @@ public class GameAgreementDialog extends Dialog implements HttpRxListener {
         if (divider != null) {
             divider.setVisibility(View.GONE);
         }
-        Window gameLearnRule = getWindow();
-        gameLearnRule.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        gameLearnRule.setGravity(Gravity.CENTER);
-        gameLearnRule.getDecorView().setPadding(0, 0, 0, 0);
+        Window window = getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setGravity(Gravity.CENTER);
+        window.getDecorView().setPadding(0, 0, 0, 0);
         // The transparent background, zero padding and MATCH_PARENT let the layout fill the
         // screen. With no cancel and no outside-touch dismissal, the user must choose one of the
         // two buttons.
-        gameLearnRule.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }

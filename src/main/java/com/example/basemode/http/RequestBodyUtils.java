@@ -15,14 +15,14 @@ public class RequestBodyUtils {
      * Adds openid and usersecret only when a user is cached. Otherwise it falls back to the base
      * overload without them.
      */
-    public static Map<String, Object> getRequestMap(String fleid) {
+    public static Map<String, Object> getRequestMap(String path) {
         if (UserManager.getInstance().getUserInfo() != null) {
             Map<String, Object> maps = new HashMap<>();
             maps.put("openid", UserManager.getInstance().getUserInfo().getOpenid());
             maps.put("usersecret", UserManager.getInstance().getUserInfo().getUsersecret());
-            return BaseRequestBodyUtils.getRequestMap(fleid, maps);
+            return BaseRequestBodyUtils.getRequestMap(path, maps);
         } else {
-            return BaseRequestBodyUtils.getRequestMap(fleid);
+            return BaseRequestBodyUtils.getRequestMap(path);
         }
 
     }
@@ -31,7 +31,7 @@ public class RequestBodyUtils {
      * The caller's map is changed in place. It must not be null when a user is cached, because the
      * credentials are put straight into it.
      */
-    public static Map<String, Object> getRequestMap(String fleid,
+    public static Map<String, Object> getRequestMap(String path,
                                                     Map<String, Object> maps) {
         if (maps != null && maps.size() > 0) {
 
@@ -44,7 +44,7 @@ public class RequestBodyUtils {
             maps.put("openid", UserManager.getInstance().getUserInfo().getOpenid());
             maps.put("usersecret", UserManager.getInstance().getUserInfo().getUsersecret());
         }
-        return BaseRequestBodyUtils.getRequestMap(fleid, maps);
+        return BaseRequestBodyUtils.getRequestMap(path, maps);
     }
 
     public static RequestBody getBody(Map<String, Object> maps) {

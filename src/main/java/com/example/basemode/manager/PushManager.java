@@ -100,10 +100,10 @@ public class PushManager {
         if (!EventInit.getInstance().getHttpCar().checkHttpAction("/play/hb/pushMsgs")) {
             return;
         }
-        Map<String, Object> stringObjectMap = RequestBodyUtils.getRequestMap(
+        Map<String, Object> requestMap = RequestBodyUtils.getRequestMap(
                 "/play/hb/pushMsgs");
-        DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(stringObjectMap);
-        RequestBody body = RequestBodyUtils.getBody(stringObjectMap);
+        DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(requestMap);
+        RequestBody body = RequestBodyUtils.getBody(requestMap);
         Observable<BaseModel<List<PushMsgBean>>> pushMsg = RtRxOkHttp.getApiService(decryptManager)
                 .pushMsg(body);
 
@@ -130,9 +130,9 @@ public class PushManager {
                         // keep the last push time of messages already known
                         for (PushMsgBean pushMsgBean : dataEntities.data) {
                             int id = pushMsgBean.getId();
-                            for (PushMsgBean pushMsgBean1 : oldPushMsg) {
-                                if (pushMsgBean1.getId() == id) {
-                                    pushMsgBean.setLastPushTime(pushMsgBean1.getLastPushTime());
+                            for (PushMsgBean oldPushMsgBean : oldPushMsg) {
+                                if (oldPushMsgBean.getId() == id) {
+                                    pushMsgBean.setLastPushTime(oldPushMsgBean.getLastPushTime());
                                 }
                             }
                         }
@@ -152,7 +152,7 @@ public class PushManager {
      * Walks the list in order and returns after the first message that opens a page, so at most
      * one page opens per call. Types other than 1 and 2 are ignored.
      */
-    public void push(Context mContext, Class<?> tClass) {
+    public void push(Context context, Class<?> tClass) {
         List<PushMsgBean> pushMsgList = getPushMsgList();
         if (pushMsgList == null) {
             return;
@@ -165,7 +165,7 @@ public class PushManager {
             switch (pushMsgBean.getType()) {
                 // push after an interval
                 case 1:
-                    result = pushInterval(mContext, tClass, pushMsgBean);
+                    result = pushInterval(context, tClass, pushMsgBean);
                     if (!result) {
                         continue;
                     }
@@ -176,7 +176,7 @@ public class PushManager {
                     break;
                 // push at a fixed hour
                 case 2:
-                    result = pushTimeHour(mContext, tClass, pushMsgBean);
+                    result = pushTimeHour(context, tClass, pushMsgBean);
                     if (!result) {
                         continue;
                     }
@@ -190,52 +190,52 @@ public class PushManager {
         }
     }
 
-    private boolean pushInterval(Context mContext, Class<?> tClass, PushMsgBean pushMsgBean) {
+    private boolean pushInterval(Context context, Class<?> tClass, PushMsgBean pushMsgBean) {
         // Due once intervalTime has passed since lastPushTime. For example, with intervalTime
         // 3600000 and lastPushTime 0, it is due at once; after pushing at T, it is due again at T
         // + 3600000.
         if ((pushMsgBean.getIntervalTime() + pushMsgBean.getLastPushTime()) > System.currentTimeMillis()) {
             return false;
         }
-        pushCustom(mContext, tClass, pushMsgBean);
+        pushCustom(context, tClass, pushMsgBean);
         return true;
     }
 
-    private boolean pushTimeHour(Context mContext, Class<?> tClass, PushMsgBean pushMsgBean) {
+    private boolean pushTimeHour(Context context, Class<?> tClass, PushMsgBean pushMsgBean) {
         int nowHour = DateUtils.getCurrentDayHour();
         int nowMinute = DateUtils.getCurrentDayMinute();
-        int onlHour = pushMsgBean.getTime();
+        int pushHour = pushMsgBean.getTime();
 
         LogUtils.e("PushManager", "nowHour:" + nowHour);
         LogUtils.e("PushManager", "nowMinute:" + nowMinute);
-        LogUtils.e("PushManager", "onlHour:" + onlHour);
+        LogUtils.e("PushManager", "pushHour:" + pushHour);
         // Fires only during minute 0 of the hour equal to getTime(). Every call in that minute can
         // fire again, because no push time is recorded.
         if (nowMinute > 0) {
             return false;
         }
-        if (nowHour != onlHour) {
+        if (nowHour != pushHour) {
             return false;
         }
 
-        pushCustom(mContext, tClass, pushMsgBean);
+        pushCustom(context, tClass, pushMsgBean);
         return true;
     }
 
-    private void pushCustom(Context mContext, Class<?> tClass, PushMsgBean pushMsgBean) {
+    private void pushCustom(Context context, Class<?> tClass, PushMsgBean pushMsgBean) {
         LogUtils.e("PushManager", "pushCustom");
         // Cleared before the page starts, so only a refreshOpenPage call after this point counts
         // as the page having opened.
         openActivity = false;
         LogUtils.e("PushManager", "pushCustom1");
         //跳转消息页面
-        Intent intent = new Intent(mContext, tClass);
+        Intent intent = new Intent(context, tClass);
         intent.putExtra("push_msg", pushMsgBean.getMsg());
-        mContext.startActivity(intent);
-        Handler mHandler = new Handler(mContext.getMainLooper());
+        context.startActivity(intent);
+        Handler handler = new Handler(context.getMainLooper());
         // After 10000 ms, reports the page as opened if refreshOpenPage was called meanwhile,
         // otherwise as a notification bar event.
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LogUtils.e("PushManager", "pushCustom2");

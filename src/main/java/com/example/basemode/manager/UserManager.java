@@ -43,24 +43,24 @@ public class UserManager {
         return mInstance;
     }
 
-    private UserInfo mUseInfo;
+    private UserInfo mUserInfo;
 
     /**
      * Reads storage only while nothing is cached. The result is null if nothing has been saved
      * yet.
      */
     public UserInfo getUserInfo() {
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             refresh();
         }
-        return mUseInfo;
+        return mUserInfo;
     }
 
     public void setUserInfo() {
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             return;
         }
-        SpMmkv.put(KEY_USER_INFO, GsonUtils.toJson(mUseInfo));
+        SpMmkv.put(KEY_USER_INFO, GsonUtils.toJson(mUserInfo));
     }
 
     /**
@@ -70,7 +70,7 @@ public class UserManager {
         if (userInfo == null) {
             return;
         }
-        mUseInfo = userInfo;
+        mUserInfo = userInfo;
         SpMmkv.put(KEY_USER_INFO, GsonUtils.toJson(userInfo));
     }
 
@@ -79,25 +79,25 @@ public class UserManager {
      * user is stored. The decimal separator follows the default locale.
      */
     public String getMoney() {
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             getUserInfo();
         }
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             return null;
         }
-        int money = mUseInfo.getMoney();
+        int money = mUserInfo.getMoney();
         float moneyFloat = money / 100.f;
         return  String.format(Locale.getDefault(),"%1$.2f",moneyFloat);
     }
 
     public String getCodeUrl() {
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             getUserInfo();
         }
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             return null;
         }
-        return mUseInfo.getCodeURL();
+        return mUserInfo.getCodeURL();
     }
 
     /**
@@ -108,13 +108,13 @@ public class UserManager {
         if (money < 0) {
             return;
         }
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             getUserInfo();
         }
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             return;
         }
-        mUseInfo.setMoney(money);
+        mUserInfo.setMoney(money);
         setUserInfo();
     }
 
@@ -127,13 +127,13 @@ public class UserManager {
         if (coin < 0) {
             return;
         }
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             getUserInfo();
         }
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             return;
         }
-        mUseInfo.setCoin(coin);
+        mUserInfo.setCoin(coin);
         setUserInfo();
     }
 
@@ -159,13 +159,13 @@ public class UserManager {
         }
 
         // RequestBodyUtils adds openid again with usersecret when a user is cached.
-        Map<String, Object> stringObjectMap = RequestBodyUtils.getRequestMap("/play/userInfo", maps);
-        DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(stringObjectMap);
-        RequestBody body = RequestBodyUtils.getBody(stringObjectMap);
-        Observable<BaseModel<UserInfo>> upDataApkEntityObservable = RtRxOkHttp.getApiService(decryptManager)
+        Map<String, Object> requestMap = RequestBodyUtils.getRequestMap("/play/userInfo", maps);
+        DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(requestMap);
+        RequestBody body = RequestBodyUtils.getBody(requestMap);
+        Observable<BaseModel<UserInfo>> userInfoObservable = RtRxOkHttp.getApiService(decryptManager)
                 .updateUserInfo(body);
 
-        RtRxOkHttp.getInstance().createRtRx(upDataApkEntityObservable, new HttpRxListener<BaseModel<UserInfo>>() {
+        RtRxOkHttp.getInstance().createRtRx(userInfoObservable, new HttpRxListener<BaseModel<UserInfo>>() {
 
 
             @Override
@@ -202,6 +202,6 @@ public class UserManager {
             return;
         }
 
-        mUseInfo = GsonUtils.fromJson(userInfoStr, UserInfo.class);
+        mUserInfo = GsonUtils.fromJson(userInfoStr, UserInfo.class);
     }
 }

@@ -35,9 +35,9 @@ public class ProcessUtils {
             // The current process is found by matching its pid against the running processes; no
             // match, a null list or any exception leaves "".
             int pid = android.os.Process.myPid();
-            ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            if (mActivityManager != null) {
-                List<ActivityManager.RunningAppProcessInfo> list = mActivityManager.getRunningAppProcesses();
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            if (activityManager != null) {
+                List<ActivityManager.RunningAppProcessInfo> list = activityManager.getRunningAppProcesses();
                 if (list != null && list.size() > 0) {
                     for (ActivityManager.RunningAppProcessInfo appProcess : list) {
                         if (appProcess.pid == pid) {

@@ -14,16 +14,16 @@ public class TextUtil {
         return isEmpty;
     }
 
-    public static void Clipboard(Context mcontext, String text) {
+    public static void Clipboard(Context context, String text) {
         // Any exception, such as a null clipboard service, is printed and swallowed. The "已复制"
         // toast then does not appear.
         try {
-            ClipboardManager clipboard = (ClipboardManager) mcontext.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             //创建一个剪贴数据集，包含一个普通文本数据条目（需要复制的数据）
             ClipData clip = ClipData.newPlainText("data", text);
             //把数据集设置（复制）到剪贴板
             clipboard.setPrimaryClip(clip);
-            Toast.makeText(mcontext, "已复制", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -158,9 +158,9 @@ public class ActualTimeEventReportUtils {
      * 当日激活
      */
     public static void todayProtectActivation() {
-        long sp_today_cold_time = SpMmkv.getLong("sp_today_cold_time", 0);
-        LogUtils.e("EventTimeReport", "当日日活时间：" + sp_today_cold_time);
-        if (sp_today_cold_time < DateUtils.getDateTimeLong()) {
+        long todayColdTime = SpMmkv.getLong("sp_today_cold_time", 0);
+        LogUtils.e("EventTimeReport", "当日日活时间：" + todayColdTime);
+        if (todayColdTime < DateUtils.getDateTimeLong()) {
             int interval = new Random().nextInt(60 * 1000);//生成1分钟内随机数
             new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                 @Override

@@ -60,9 +60,9 @@ public class SpMmkv {
         sGson = new Gson();
     }
 
-    private static void importSharedPreferences(Context mContext){
+    private static void importSharedPreferences(Context context){
         long l = System.currentTimeMillis();
-        SharedPreferences oldSp = mContext.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE);
+        SharedPreferences oldSp = context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE);
         sMMKV.importFromSharedPreferences(oldSp);
         // Clearing the old file after copying keeps a later import from bringing back old values.
         oldSp.edit().clear().apply();
@@ -119,13 +119,13 @@ public class SpMmkv {
         sMMKV.encode(key, value);
     }
 
-    public static void put(String key, boolean isNightMode) {
+    public static void put(String key, boolean value) {
         try {
             checkInit();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sMMKV.encode(key, isNightMode);
+        sMMKV.encode(key, value);
     }
 
     public static int getInt(String key, int def) {

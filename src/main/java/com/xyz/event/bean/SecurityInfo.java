@@ -88,23 +88,23 @@ public class SecurityInfo {
      * depending on how old the cached time stamp is. Always call this before using the getters; a
      * new object has all fields null.
      */
-    public void init(Context mContext) {
+    public void init(Context context) {
         //获取缓存时间
-        String key_time = ShareUtil.getInstance(mContext).getParam("key_security_info_cache_time");
+        String cacheTime = ShareUtil.getInstance(context).getParam("key_security_info_cache_time");
         // A missing time stamp counts as time 0, so the first run always reads from the system.
-        if (TextUtils.isEmpty(key_time)) {
-            key_time = "0";
+        if (TextUtils.isEmpty(cacheTime)) {
+            cacheTime = "0";
         }
         // A stored value with any non-digit character skips both branches and leaves every field
         // as it was before the call.
-        if (TextUtils.isDigitsOnly(key_time)) {
+        if (TextUtils.isDigitsOnly(cacheTime)) {
             //缓存超过5分钟则重新从系统获取
-            if (Long.parseLong(key_time) + 300 * 1000 < System.currentTimeMillis()) {
+            if (Long.parseLong(cacheTime) + 300 * 1000 < System.currentTimeMillis()) {
                 // 300 * 1000 is 300000 ms, which is 5 minutes. A stamp of 1000000 goes stale once
                 // the clock passes 1300000.
-                initFromSystem(mContext);
+                initFromSystem(context);
             } else {
-                initFromShare(mContext);
+                initFromShare(context);
 
             }
         }
@@ -114,42 +114,42 @@ public class SecurityInfo {
      * Reads every value from the system and writes each one to the cache under the same key as its
      * field.
      */
-    private void initFromSystem(Context mContext) {
-        developerMode = String.valueOf(SystemUtil.isEnableAdb(mContext));
-        ShareUtil.getInstance(mContext).setParam("developerMode", developerMode);
-        isUsb = String.valueOf(SystemUtil.isUsbConnected(mContext));
-        ShareUtil.getInstance(mContext).setParam("isUsb", isUsb);
-        isDebugApk = String.valueOf(SystemUtil.isApkInDebug(mContext));
-        ShareUtil.getInstance(mContext).setParam("isDebugApk", isDebugApk);
+    private void initFromSystem(Context context) {
+        developerMode = String.valueOf(SystemUtil.isEnableAdb(context));
+        ShareUtil.getInstance(context).setParam("developerMode", developerMode);
+        isUsb = String.valueOf(SystemUtil.isUsbConnected(context));
+        ShareUtil.getInstance(context).setParam("isUsb", isUsb);
+        isDebugApk = String.valueOf(SystemUtil.isApkInDebug(context));
+        ShareUtil.getInstance(context).setParam("isDebugApk", isDebugApk);
         // Debug.isDebuggerConnected gives a boolean, so this stores "true" or "false".
         isDebugConnected = String.valueOf(android.os.Debug.isDebuggerConnected());
-        ShareUtil.getInstance(mContext).setParam("isDebugConnected", isDebugConnected);
+        ShareUtil.getInstance(context).setParam("isDebugConnected", isDebugConnected);
         // Build.TYPE is stored as the raw build type string, for example "user" or "userdebug",
         // not as a boolean.
         debugSystem = Build.TYPE;
-        ShareUtil.getInstance(mContext).setParam("debugSystem", debugSystem);
-        isWifiProxy = String.valueOf(SystemUtil.isWifiProxy(mContext));
-        ShareUtil.getInstance(mContext).setParam("isWifiProxy", isWifiProxy);
-        isBluetooth = String.valueOf(SystemUtil.supportBluetooth(mContext));
-        ShareUtil.getInstance(mContext).setParam("isBluetooth", isBluetooth);
-        isCamera = String.valueOf(SystemUtil.supportCamera(mContext));
-        ShareUtil.getInstance(mContext).setParam("isCamera", isCamera);
-        isLightSensor = String.valueOf(SystemUtil.hasLightSensor(mContext));
-        ShareUtil.getInstance(mContext).setParam("isLightSensor", isLightSensor);
-        isDistanceSensor = String.valueOf(SystemUtil.hasDistanceSensor(mContext));
-        ShareUtil.getInstance(mContext).setParam("isDistanceSensor", isDistanceSensor);
-        isLockScreen = String.valueOf(SystemUtil.isPhoneHasLock(mContext));
-        ShareUtil.getInstance(mContext).setParam("isLockScreen", isLockScreen);
-        neighboringLac = String.valueOf(SystemUtil.getNeighboringLacInfo(mContext));
-        ShareUtil.getInstance(mContext).setParam("neighboringLac", neighboringLac);
+        ShareUtil.getInstance(context).setParam("debugSystem", debugSystem);
+        isWifiProxy = String.valueOf(SystemUtil.isWifiProxy(context));
+        ShareUtil.getInstance(context).setParam("isWifiProxy", isWifiProxy);
+        isBluetooth = String.valueOf(SystemUtil.supportBluetooth(context));
+        ShareUtil.getInstance(context).setParam("isBluetooth", isBluetooth);
+        isCamera = String.valueOf(SystemUtil.supportCamera(context));
+        ShareUtil.getInstance(context).setParam("isCamera", isCamera);
+        isLightSensor = String.valueOf(SystemUtil.hasLightSensor(context));
+        ShareUtil.getInstance(context).setParam("isLightSensor", isLightSensor);
+        isDistanceSensor = String.valueOf(SystemUtil.hasDistanceSensor(context));
+        ShareUtil.getInstance(context).setParam("isDistanceSensor", isDistanceSensor);
+        isLockScreen = String.valueOf(SystemUtil.isPhoneHasLock(context));
+        ShareUtil.getInstance(context).setParam("isLockScreen", isLockScreen);
+        neighboringLac = String.valueOf(SystemUtil.getNeighboringLacInfo(context));
+        ShareUtil.getInstance(context).setParam("neighboringLac", neighboringLac);
         isVpn = String.valueOf(SystemUtil.isOpenVpn());
-        ShareUtil.getInstance(mContext).setParam("isVpn", isVpn);
-        isSimulator = String.valueOf(EmulatorUtil.getSingleInstance().readSysProperty(mContext));
-        ShareUtil.getInstance(mContext).setParam("isSimulator", isSimulator);
+        ShareUtil.getInstance(context).setParam("isVpn", isVpn);
+        isSimulator = String.valueOf(EmulatorUtil.getSingleInstance().readSysProperty(context));
+        ShareUtil.getInstance(context).setParam("isSimulator", isSimulator);
         // The time stamp is written last, so the cache only counts as fresh after every value
         // above has been stored. If a call above throws, the old stamp stays and the next init
         // reads from the system again.
-        ShareUtil.getInstance(mContext).setParam("key_security_info_cache_time", String.valueOf(System.currentTimeMillis()));
+        ShareUtil.getInstance(context).setParam("key_security_info_cache_time", String.valueOf(System.currentTimeMillis()));
     }
 
     /**
@@ -157,58 +157,58 @@ public class SecurityInfo {
      * read live and not written back here: developer mode, USB, debugger, Wi-Fi proxy and lock
      * screen.
      */
-    private void initFromShare(Context mContext) {
-        developerMode = String.valueOf(SystemUtil.isEnableAdb(mContext));
-        isUsb = String.valueOf(SystemUtil.isUsbConnected(mContext));
+    private void initFromShare(Context context) {
+        developerMode = String.valueOf(SystemUtil.isEnableAdb(context));
+        isUsb = String.valueOf(SystemUtil.isUsbConnected(context));
         // Cached values are used as they are. An empty or missing entry falls back to a system
         // read and is stored, without touching the time stamp.
-        isDebugApk = ShareUtil.getInstance(mContext).getParam("isDebugApk");
+        isDebugApk = ShareUtil.getInstance(context).getParam("isDebugApk");
         if (TextUtils.isEmpty(isDebugApk)) {
-            isDebugApk = String.valueOf(SystemUtil.isApkInDebug(mContext));
-            ShareUtil.getInstance(mContext).setParam("isDebugApk", isDebugApk);
+            isDebugApk = String.valueOf(SystemUtil.isApkInDebug(context));
+            ShareUtil.getInstance(context).setParam("isDebugApk", isDebugApk);
         }
         isDebugConnected = String.valueOf(android.os.Debug.isDebuggerConnected());
-        debugSystem = ShareUtil.getInstance(mContext).getParam("debugSystem");
+        debugSystem = ShareUtil.getInstance(context).getParam("debugSystem");
         if (TextUtils.isEmpty(debugSystem)) {
             debugSystem = Build.TYPE;
-            ShareUtil.getInstance(mContext).setParam("debugSystem", debugSystem);
+            ShareUtil.getInstance(context).setParam("debugSystem", debugSystem);
         }
-        isWifiProxy = String.valueOf(SystemUtil.isWifiProxy(mContext));
-        isBluetooth = ShareUtil.getInstance(mContext).getParam("isBluetooth");
+        isWifiProxy = String.valueOf(SystemUtil.isWifiProxy(context));
+        isBluetooth = ShareUtil.getInstance(context).getParam("isBluetooth");
         if (TextUtils.isEmpty(isBluetooth)) {
-            isBluetooth = String.valueOf(SystemUtil.supportBluetooth(mContext));
-            ShareUtil.getInstance(mContext).setParam("isBluetooth", isBluetooth);
+            isBluetooth = String.valueOf(SystemUtil.supportBluetooth(context));
+            ShareUtil.getInstance(context).setParam("isBluetooth", isBluetooth);
         }
-        isCamera = ShareUtil.getInstance(mContext).getParam("isCamera");
+        isCamera = ShareUtil.getInstance(context).getParam("isCamera");
         if (TextUtils.isEmpty(isCamera)) {
-            isCamera = String.valueOf(SystemUtil.supportCamera(mContext));
-            ShareUtil.getInstance(mContext).setParam("isCamera", isCamera);
+            isCamera = String.valueOf(SystemUtil.supportCamera(context));
+            ShareUtil.getInstance(context).setParam("isCamera", isCamera);
         }
-        isLightSensor = ShareUtil.getInstance(mContext).getParam("isLightSensor");
+        isLightSensor = ShareUtil.getInstance(context).getParam("isLightSensor");
         if (TextUtils.isEmpty(isLightSensor)) {
-            isLightSensor = String.valueOf(SystemUtil.hasLightSensor(mContext));
-            ShareUtil.getInstance(mContext).setParam("isLightSensor", isLightSensor);
+            isLightSensor = String.valueOf(SystemUtil.hasLightSensor(context));
+            ShareUtil.getInstance(context).setParam("isLightSensor", isLightSensor);
         }
-        isDistanceSensor = ShareUtil.getInstance(mContext).getParam("isDistanceSensor");
+        isDistanceSensor = ShareUtil.getInstance(context).getParam("isDistanceSensor");
         if (TextUtils.isEmpty(isDistanceSensor)) {
-            isDistanceSensor = String.valueOf(SystemUtil.hasDistanceSensor(mContext));
-            ShareUtil.getInstance(mContext).setParam("isDistanceSensor", isDistanceSensor);
+            isDistanceSensor = String.valueOf(SystemUtil.hasDistanceSensor(context));
+            ShareUtil.getInstance(context).setParam("isDistanceSensor", isDistanceSensor);
         }
-        isLockScreen = String.valueOf(SystemUtil.isPhoneHasLock(mContext));
-        neighboringLac = ShareUtil.getInstance(mContext).getParam("neighboringLac");
+        isLockScreen = String.valueOf(SystemUtil.isPhoneHasLock(context));
+        neighboringLac = ShareUtil.getInstance(context).getParam("neighboringLac");
         if (TextUtils.isEmpty(neighboringLac)) {
-            neighboringLac = String.valueOf(SystemUtil.getNeighboringLacInfo(mContext));
-            ShareUtil.getInstance(mContext).setParam("neighboringLac", neighboringLac);
+            neighboringLac = String.valueOf(SystemUtil.getNeighboringLacInfo(context));
+            ShareUtil.getInstance(context).setParam("neighboringLac", neighboringLac);
         }
-        isVpn = ShareUtil.getInstance(mContext).getParam("isVpn");
+        isVpn = ShareUtil.getInstance(context).getParam("isVpn");
         if (TextUtils.isEmpty(isVpn)){
             isVpn = String.valueOf(SystemUtil.isOpenVpn());
-            ShareUtil.getInstance(mContext).setParam("isVpn", isVpn);
+            ShareUtil.getInstance(context).setParam("isVpn", isVpn);
         }
-        isSimulator = ShareUtil.getInstance(mContext).getParam("isSimulator");
+        isSimulator = ShareUtil.getInstance(context).getParam("isSimulator");
         if (TextUtils.isEmpty(isSimulator)){
-            isSimulator = String.valueOf(EmulatorUtil.getSingleInstance().readSysProperty(mContext));
-            ShareUtil.getInstance(mContext).setParam("isSimulator", isSimulator);
+            isSimulator = String.valueOf(EmulatorUtil.getSingleInstance().readSysProperty(context));
+            ShareUtil.getInstance(context).setParam("isSimulator", isSimulator);
         }
     }
 

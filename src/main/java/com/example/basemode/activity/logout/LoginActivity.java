@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Only disposes. The field keeps the old reference until the next start replaces it.
      */
-    private void stopToMainTimeOutCount() {
+    private void stopToNextTimeOutCount() {
         if (mGoNextTimeOutDisposable != null) {
             mGoNextTimeOutDisposable.dispose();
         }
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity {
             public void onAdLoaded() {
                 LogUtils.e("开屏加载==", "onAdLoaded");
                 // Stops the 5 s fallback so the splash can show instead of moving on.
-                stopToMainTimeOutCount();
+                stopToNextTimeOutCount();
                 showSplash();
             }
 
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onAdDismiss(ATAdInfo entity) {
                 LogUtils.e("开屏加载==", "onAdDismiss");
-                stopToMainTimeOutCount();
+                stopToNextTimeOutCount();
                 goLogic();
             }
         });
@@ -483,11 +483,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void httpResponse(Object loadInfo, boolean flag, int flagCode) {
+    public void httpResponse(Object data, boolean success, int requestCode) {
         // Loading is dismissed on every response, including failures.
         dismissLoading();
-        if (loadInfo != null) {
-            BaseModel<UserInfo> baseModel = (BaseModel<UserInfo>) loadInfo;
+        if (data != null) {
+            BaseModel<UserInfo> baseModel = (BaseModel<UserInfo>) data;
             if (baseModel != null) {
                 // Only code 200 continues. Any other result leaves the user on this page.
                 if (baseModel.code == 200) {

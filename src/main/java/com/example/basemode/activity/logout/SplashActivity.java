@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class SplashActivity extends BaseActivity {
 
     private FrameLayout mFlADContent;
-    private boolean sFinishGotoMain;
+    private boolean mFinishGotoMain;
     private boolean isGoMain;
     private Disposable mGoMainTimeOutDisposable;
 
@@ -41,10 +41,10 @@ public class SplashActivity extends BaseActivity {
         ImmersionBar.with(this).reset()
                 .fullScreen(true)
                 .init();
-        // Without this extra, sFinishGotoMain stays false, so startMain only finishes this screen
+        // Without this extra, mFinishGotoMain stays false, so startMain only finishes this screen
         // and reveals whatever was underneath it.
         if (getIntent() != null && getIntent().hasExtra("finishGotoMain")) {
-            sFinishGotoMain = getIntent().getBooleanExtra("finishGotoMain", false);
+            mFinishGotoMain = getIntent().getBooleanExtra("finishGotoMain", false);
         }
 
         mFlADContent = findViewById(R.id.splash_fl_ad_container);
@@ -191,7 +191,7 @@ public class SplashActivity extends BaseActivity {
         }
         isGoMain = true;
 
-        if (sFinishGotoMain) {
+        if (mFinishGotoMain) {
             //跳转到主页
             goMain();
         }

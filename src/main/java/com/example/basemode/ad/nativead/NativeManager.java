@@ -18,6 +18,7 @@ import com.anythink.nativead.api.ATNativeEventListener;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.NativeAd;
 import com.anythink.nativead.unitgroup.a;
+import com.example.basemode.ad.AdConstant;
 import com.example.basemode.ad.utils.LogUtil;
 
 import java.lang.ref.WeakReference;
@@ -32,7 +33,7 @@ public class NativeManager {
     private final static String TAG = "NativeManager";
     private WeakReference<Activity> mRef;
 
-    private ATNative atNatives;
+    private ATNative atNative;
     //是否回调父级
     private boolean mNeedCallBack;
 
@@ -62,9 +63,9 @@ public class NativeManager {
      * @return
      */
     public boolean isADReady() {
-        if (null == atNatives)
+        if (null == atNative)
             return false;
-        ATAdStatusInfo atAdStatusInfo = atNatives.checkAdStatus();
+        ATAdStatusInfo atAdStatusInfo = atNative.checkAdStatus();
         LogUtil.e(TAG, "atAdStatusInfo:" + atAdStatusInfo.toString());
         if (atAdStatusInfo.isReady())
             return true;
@@ -72,11 +73,11 @@ public class NativeManager {
     }
 
     public boolean isLoading() {
-        if (null == atNatives) {
+        if (null == atNative) {
             return false;
         }
 
-        ATAdStatusInfo atAdStatusInfo = atNatives.checkAdStatus();
+        ATAdStatusInfo atAdStatusInfo = atNative.checkAdStatus();
         LogUtil.e(TAG, "atAdStatusInfo:" + atAdStatusInfo.toString());
         if (atAdStatusInfo.isLoading()) {
             return true;
@@ -91,7 +92,7 @@ public class NativeManager {
         this.mNeedCallBack = isNeedCallBack;
         // With no loader, creates one that shows after its next load. Otherwise shows the ad that
         // is already cached, if any.
-        if (null == atNatives) {
+        if (null == atNative) {
             init(1);
         } else {
             showNativeAd();
@@ -109,7 +110,7 @@ public class NativeManager {
     private void init(int showOnLoad) {
         // Each call replaces the loader. showOnLoad is captured, so only a loader built by init(1)
         // shows on load.
-        atNatives = new ATNative(getSafeContext(), "b60eea7c6c8d58",
+        atNative = new ATNative(getSafeContext(), AdConstant.PROD_TEMPLATE_AL,
                 new ATNativeNetworkListener() {
                     @Override
                     public void onNativeAdLoaded() {
@@ -133,7 +134,7 @@ public class NativeManager {
     }
 
     public void loadNativeAd() {
-        if (atNatives != null) {
+        if (atNative != null) {
 
             // Size hint is the screen width minus 20dp per side, and 260dp minus the same margins.
             // At 1080px wide and density 3: dp20 = 60, width 960, height 780 - 120 = 660.
@@ -145,19 +146,19 @@ public class NativeManager {
             extras.put("key_width", adViewWidth);
             extras.put("key_height", adViewHeight);
             // Extras must be set before makeAdRequest so the request carries the size.
-            atNatives.setLocalExtra(extras);
+            atNative.setLocalExtra(extras);
 
-            atNatives.makeAdRequest();
+            atNative.makeAdRequest();
         }
     }
 
     public void showNativeAd() {
-        if (atNatives == null) {
+        if (atNative == null) {
             return;
         }
 
         // Returns without changes when no ad is cached.
-        NativeAd nativeAd = atNatives.getNativeAd();
+        NativeAd nativeAd = atNative.getNativeAd();
 
         if (nativeAd != null) {
             if (anyThinkNativeAdView != null) {

@@ -400,9 +400,9 @@ public class RewardManager {
             params.put("adclickId", entity.getShowId());
         }
 
-        Map<String, Object> integration = RequestBodyUtils.getRequestMap("/play/hb/sentimentClick", params);
-        DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(integration);
-        RequestBody body = RequestBodyUtils.getBody(integration);
+        Map<String, Object> requestMap = RequestBodyUtils.getRequestMap("/play/hb/sentimentClick", params);
+        DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(requestMap);
+        RequestBody body = RequestBodyUtils.getBody(requestMap);
 
         Observable<BaseModel<String>> observable = RtRxOkHttp
                 .getApiService(decryptManager)
