@@ -184,7 +184,7 @@ public class InviteActivity extends BaseActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.tv_invite_code)).setText("我的邀请码：" + UserManager.getInstance().getUserInfo().getInvitationCode());
+        tvInviteCode.setText("我的邀请码：" + UserManager.getInstance().getUserInfo().getInvitationCode());
         // Copies the code from the stored user info, not from the server response.
         findViewById(R.id.iv_invite_copy).setOnClickListener(new View.OnClickListener() {
             @Override

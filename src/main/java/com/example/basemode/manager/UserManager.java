@@ -85,9 +85,7 @@ public class UserManager {
         if (mUserInfo == null) {
             return null;
         }
-        int money = mUserInfo.getMoney();
-        float moneyFloat = money / 100.f;
-        return  String.format(Locale.getDefault(),"%1$.2f",moneyFloat);
+        return  String.format(Locale.getDefault(),"%1$.2f",mUserInfo.getMoney() / 100.f);
     }
 
     public String getCodeUrl() {
@@ -154,8 +152,7 @@ public class UserManager {
 
         if (userInfo != null) {
 
-            String open_id = userInfo.getOpenid();
-            maps.put("openid", open_id);
+            maps.put("openid", userInfo.getOpenid());
         }
 
         // RequestBodyUtils adds openid again with usersecret when a user is cached.

@@ -39,8 +39,7 @@ public class RewardVideoUtils {
             // is reported.
             return;
         }
-        // One-element array so the anonymous listeners can set the flag: onReward sets it, and
-        // onRewardedVideoAdClosed reads it.
+        // One-element array so the anonymous listeners can set the flag: onReward sets it.
         final boolean[] isReward = {false};
         // A ready ad is shown at once and its events are tagged "game_activity". Otherwise the ad
         // is loaded first and shown in the load callback, with play events tagged
@@ -65,7 +64,6 @@ public class RewardVideoUtils {
 
                 @Override
                 public void onRewardedVideoAdClosed(ATAdInfo entity) {
-                    boolean reward = isReward[0];
                     // Starts the next load after close, so a later showReward can take the ready
                     // path.
                     rewardManager.loadAD();
@@ -120,7 +118,6 @@ public class RewardVideoUtils {
 
                         @Override
                         public void onRewardedVideoAdClosed(ATAdInfo entity) {
-                            boolean reward = isReward[0];
                             rewardManager.loadAD();
                         }
 

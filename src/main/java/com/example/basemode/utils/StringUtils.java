@@ -68,8 +68,7 @@ public class StringUtils {
     public static boolean isContains(String str, String key) {
 
         // Throws NullPointerException if str or key is null. An empty key always gives true.
-        int i = str.indexOf(key);
-        return i != -1;
+        return str.indexOf(key) != -1;
     }
 
 
@@ -165,14 +164,13 @@ public class StringUtils {
      * act as patterns. Every match in clickText becomes clickable.
      */
     public static void setRichText(Context context, TextView textView, String clickText, String noClickText, String linkurl, int color) {
-        String content = clickText;
-        SpannableStringBuilder builder = new SpannableStringBuilder(content);
+        SpannableStringBuilder builder = new SpannableStringBuilder(clickText);
 
         Pattern pattern1 = Pattern.compile(noClickText);
-        Matcher matcher1 = pattern1.matcher(content);
+        Matcher matcher1 = pattern1.matcher(clickText);
 
         Pattern pattern2 = Pattern.compile(linkurl);
-        Matcher matcher2 = pattern2.matcher(content);
+        Matcher matcher2 = pattern2.matcher(clickText);
 
         //第一个点击的章节
         while (matcher1.find()) {

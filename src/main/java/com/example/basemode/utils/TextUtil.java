@@ -10,8 +10,7 @@ public class TextUtil {
 
     public static boolean isEmpty(String str){
         // The literal text "null", in any letter case, also counts as empty, e.g. "NULL".
-        boolean isEmpty=TextUtils.isEmpty(str)||str.equalsIgnoreCase("null");
-        return isEmpty;
+        return TextUtils.isEmpty(str)||str.equalsIgnoreCase("null");
     }
 
     public static void Clipboard(Context context, String text) {

@@ -58,8 +58,7 @@ public class BaseActivity extends Activity {
         return TimeUtils.isFastClick(FAST_CLICK_DURATION);
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 }

@@ -52,7 +52,7 @@ public class RelativeDateFormat {
 		if (delta < 30L * ONE_DAY) {
 			return format.format(date);
 		}
-		if (delta < 12 * 4 * 7 * 24 * 3600000L) {
+		if (delta < 12 * 4 * 7 * 24 * ONE_HOUR) {
 			return format.format(date);
 		} else {
 			return format.format(date);
@@ -82,7 +82,7 @@ public class RelativeDateFormat {
 		if (delta < 30L * ONE_DAY) {
 			return  (format.format(m));
 		}
-		if (delta < 12 * 4 * 7 * 24 * 3600000L) {
+		if (delta < 12 * 4 * 7 * 24 * ONE_HOUR) {
 			return (format.format(m));
 		} else {
 			return  (format.format(m));

@@ -421,8 +421,7 @@ public class LoginActivity extends BaseActivity {
         if (mADShowing) {
             return;
         }
-        boolean canShow = mADCanShow;
-        if (!canShow) {
+        if (!mADCanShow) {
             return;
         }
         mADShowing = true;
