@@ -117,7 +117,7 @@ public class UtilsTest extends AppHarness {
     }
 
     private static String shown(TimeUtils t) {
-        return t.getHourTv() + ":" + t.getMintTv() + ":" + t.getSecondTv();
+        return t.getHourTv() + ":" + t.getMinTv() + ":" + t.getSecondTv();
     }
 
     @Test

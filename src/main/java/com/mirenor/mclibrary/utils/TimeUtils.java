@@ -105,7 +105,7 @@ public class TimeUtils {
 	 * 获取分钟
 	 * @return
 	 */
-	public String getMintTv() {
+	public String getMinTv() {
 		if (mMin >= 10) {
 			return mMin + "";
 		} else {
