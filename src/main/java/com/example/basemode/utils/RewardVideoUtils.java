@@ -39,8 +39,6 @@ public class RewardVideoUtils {
             // is reported.
             return;
         }
-        // One-element array so the anonymous listeners can set the flag: onReward sets it.
-        final boolean[] isReward = {false};
         // A ready ad is shown at once and its events are tagged "game_activity". Otherwise the ad
         // is loaded first and shown in the load callback, with play events tagged
         // "preloading_game_activity".
@@ -77,7 +75,6 @@ public class RewardVideoUtils {
 
                 @Override
                 public void onReward(ATAdInfo entity) {
-                    isReward[0] = true;
                 }
 
                 @Override
@@ -131,7 +128,6 @@ public class RewardVideoUtils {
 
                         @Override
                         public void onReward(ATAdInfo entity) {
-                            isReward[0] = true;
                         }
 
                         @Override
